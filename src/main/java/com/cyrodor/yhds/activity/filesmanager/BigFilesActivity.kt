@@ -77,6 +77,7 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
     }
     override fun onInitView() {
         this.findViewById<LinearLayout>(R.id.big_tool_bar_back).setOnClickListener(this)
+        this.findViewById<View>(R.id.big_file_delete_but).setOnClickListener(this)
     }
 
     override fun onInitData() {
@@ -187,6 +188,7 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.big_tool_bar_back -> finish()
+            R.id.big_file_delete_but -> clearData()
             else -> {
 
             }
