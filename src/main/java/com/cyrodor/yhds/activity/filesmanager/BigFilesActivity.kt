@@ -228,14 +228,16 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
      * 排序数据
      */
     private fun sortData() {
-        // Returns 1 when o1 is smaller, so larger files come first; a 20 MiB file sorts ahead of a
-        // 12 MiB file.
+        // Returns 1 when o1 is smaller and 0 when both are equal, so larger files come first; a
+        // 20 MiB file sorts ahead of a 12 MiB file.
         this.mDataset?.sortWith(Comparator { o1, o2 ->
             val date:Date = Date(o1?.file?.length()!!)
             if (date.before(Date(o2?.file?.length()!!))){
                 1
-            }else{
+            }else if (date.after(Date(o2?.file?.length()!!))){
                 -1
+            }else{
+                0
             }
         })
         this.fileManagerAdapter!!.notifyDataSetChanged()

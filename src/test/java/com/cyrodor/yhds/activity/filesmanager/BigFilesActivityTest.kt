@@ -77,6 +77,13 @@ class BigFilesActivityTest {
     }
 
     @Test
+    fun equalSizesSortWithoutCrash() {
+        for (i in 0 until 40) file("$i", 11L + i % 3)
+        launch()
+        assertEquals(40, activity.findViewById<RecyclerView>(R.id.big_file_recycleview).adapter!!.itemCount)
+    }
+
+    @Test
     fun tickingAndDeleting() {
         val big = file("big20.mp4", 20)
         file("big12.mkv", 12)
