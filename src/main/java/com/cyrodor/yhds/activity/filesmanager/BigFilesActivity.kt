@@ -232,9 +232,10 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
         // 20 MiB file sorts ahead of a 12 MiB file.
         this.mDataset?.sortWith(Comparator { o1, o2 ->
             val date:Date = Date(o1?.file?.length()!!)
-            if (date.before(Date(o2?.file?.length()!!))){
+            val other = Date(o2?.file?.length()!!)
+            if (date.before(other)){
                 1
-            }else if (date.after(Date(o2?.file?.length()!!))){
+            }else if (date.after(other)){
                 -1
             }else{
                 0
