@@ -161,18 +161,18 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
             }
             override fun onFind(items: List<FileItem>) {
                 if (items.isNotEmpty()) {
-                    for (fileImte in items) {
+                    for (fileItem in items) {
                         // Directories are skipped; only regular files are measured.
-                        if (!fileImte.file.isDirectory) {
+                        if (!fileItem.file.isDirectory) {
                             // Only files strictly larger than 10 MiB (1024 * 1024 * 10 =
                             // 10,485,760 bytes) are listed; a file of exactly 10,485,760 bytes is
                             // left out.
-                            if (fileImte.file.length() > 1024 * 1024 * 10) {
+                            if (fileItem.file.length() > 1024 * 1024 * 10) {
                                 val entity = FileEntity()
                                 entity.isCheck = false
                                 entity.module = FileModuleManager.FILE_MODULE_BIG
-                                entity.type = FileTypeUtils.getFileType(fileImte.file)
-                                entity.file = fileImte.file
+                                entity.type = FileTypeUtils.getFileType(fileItem.file)
+                                entity.file = fileItem.file
                                 mDataset!!.add(entity)
                                 // One message is sent per matching file, so a batch with three big
                                 // files triggers three full sorts.
