@@ -26,7 +26,6 @@ import com.cyrodor.yhds.widget.MyDividerItemDecoration
 
 import java.io.File
 import java.util.Comparator
-import java.util.Date
 
 class BigFilesActivity:BaseActivity(),View.OnClickListener {
     override fun onInflaterLayout(): Int {
@@ -231,11 +230,11 @@ class BigFilesActivity:BaseActivity(),View.OnClickListener {
         // Returns 1 when o1 is smaller and 0 when both are equal, so larger files come first; a
         // 20 MiB file sorts ahead of a 12 MiB file.
         this.mDataset?.sortWith(Comparator { o1, o2 ->
-            val date:Date = Date(o1?.file?.length()!!)
-            val other = Date(o2?.file?.length()!!)
-            if (date.before(other)){
+            val size = o1.file.length()
+            val other = o2.file.length()
+            if (size < other){
                 1
-            }else if (date.after(other)){
+            }else if (size > other){
                 -1
             }else{
                 0
