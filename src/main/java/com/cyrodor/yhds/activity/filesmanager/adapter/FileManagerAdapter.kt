@@ -25,7 +25,11 @@ class FileManagerAdapter(private val list: ArrayList<FileEntity>, private val co
         this.onItemClickListener = listener
     }
 
-    class ViewHolder(view: View) : RecyclerView.ViewHolder(view)
+    class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+        val name: TextView = view.findViewById(R.id.item_file_name)
+        val size: TextView = view.findViewById(R.id.item_file_size)
+        val check: CheckBox = view.findViewById(R.id.item_file_check)
+    }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         return ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_file_manager, parent, false))
@@ -37,12 +41,11 @@ class FileManagerAdapter(private val list: ArrayList<FileEntity>, private val co
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val entity = list[position]
-        val check = holder.itemView.findViewById<CheckBox>(R.id.item_file_check)
-        holder.itemView.findViewById<TextView>(R.id.item_file_name).text = entity.file.name
-        holder.itemView.findViewById<TextView>(R.id.item_file_size).text = Formatter.formatFileSize(context, entity.file.length())
+        holder.name.text = entity.file.name
+        holder.size.text = Formatter.formatFileSize(context, entity.file.length())
         // 先去掉监听，复用的行设置选中状态时不回调
-        check.setOnCheckedChangeListener(null)
-        check.isChecked = entity.isCheck
-        check.setOnCheckedChangeListener { _, isChecked -> onItemClickListener?.OnItemClick(position, isChecked) }
+        holder.check.setOnCheckedChangeListener(null)
+        holder.check.isChecked = entity.isCheck
+        holder.check.setOnCheckedChangeListener { _, isChecked -> onItemClickListener?.OnItemClick(position, isChecked) }
     }
 }
